@@ -238,7 +238,7 @@ public class FadesInOut2b extends Applet implements Runnable{
 	public void run() {
 		while (true) {
 			// fading in block
-			for (int i = 0; i <= 100; i += (100/stepSize)) {
+			for (int i = 0; i <= 100; i += stepSize) {
 				repaint();
 				blendColor(i);
 				try {

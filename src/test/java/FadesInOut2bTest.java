@@ -96,15 +96,15 @@ public class FadesInOut2bTest {
 
 	@Test(timeout = 20000)
 	public void fadesToTheBackgroundAndBackInSteps() throws InterruptedException {
-		FadesInOut2b applet = open("Delay=20", "bgCOLOR=0,40,80", "textCOLOR=200,100,0");
+		FadesInOut2b applet = open("Steps=20", "Delay=20", "bgCOLOR=0,40,80", "textCOLOR=200,100,0");
 		ArrayList<Color> expected = new ArrayList<>();
-		for (int i = 0; i <= 20; i++) {
-			int k = Math.min(i, 20 - i); // frac = 10 * k, from the text colour to the background and back
-			expected.add(new Color(200 - 20 * k, 100 - 6 * k, 8 * k));
+		for (int i = 0; i <= 40; i++) {
+			int k = Math.min(i, 40 - i); // frac = 5 * k, from the text colour to the background and back
+			expected.add(new Color(200 - 10 * k, 100 - 3 * k, 4 * k));
 		}
-		ArrayList<Color> seen = watch(applet, () -> applet.currentColor, 42);
+		ArrayList<Color> seen = watch(applet, () -> applet.currentColor, 82);
 		int start = seen.indexOf(expected.get(0));
-		assertEquals(expected, seen.subList(start, start + 21));
+		assertEquals(expected, seen.subList(start, start + 41));
 	}
 
 	@Test
