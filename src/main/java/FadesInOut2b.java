@@ -137,12 +137,12 @@ public class FadesInOut2b extends Applet implements Runnable{
 		Color tmpColor;
 
 		try{	
-			// Expects "r,g,b". A non-numeric or out-of-range part returns null, and the caller
-			// uses its default color.
+			// Expects "r,g,b". A missing comma, or a non-numeric or out-of-range part, returns
+			// null, and the caller uses its default color.
 			red = Integer.parseInt(textColorText.substring(0, textColorText.indexOf(",")).trim());	
 			green = Integer.parseInt(textColorText.substring(textColorText.indexOf(",")+1, textColorText.lastIndexOf(",")).trim());	
 			blue = Integer.parseInt(textColorText.substring(textColorText.lastIndexOf(",")+1).trim());	
-		} catch(NumberFormatException e){
+		} catch(NumberFormatException | StringIndexOutOfBoundsException e){
 				System.out.println("can't convert to integer, Switching " +
 					"to default colors" + e);
 				return null;

@@ -80,6 +80,9 @@ public class FadesInOut2bTest {
 		FadesInOut2b applet = open("bgCOLOR=red,green,blue", "textCOLOR=0,300,0");
 		assertEquals(Color.white, applet.backgroundColor);
 		assertEquals(Color.black, applet.textColor);
+		applet = open("bgCOLOR=red", "textCOLOR=1,2");
+		assertEquals(Color.white, applet.backgroundColor);
+		assertEquals(Color.black, applet.textColor);
 	}
 
 	@Test
