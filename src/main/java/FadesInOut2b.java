@@ -48,7 +48,7 @@ public class FadesInOut2b extends Applet implements Runnable{
 	public void readParameters() {
 		// read the TextToDisplay PARAM
 		currentText = getParameter("TextToDisplay");
-		if (currentText == null)
+		if (currentText == null || currentText.replace(";", "").length() == 0)
 			currentText = "String is not defined";
 
 		textCount = splitTexts(currentText, texts);
@@ -191,7 +191,7 @@ public class FadesInOut2b extends Applet implements Runnable{
 		readParameters();
 		
 		// set step size
-		stepSize = 100/steps;
+		stepSize = (steps == 0) ? 0 : 100/steps;
 		if (stepSize <= 0)
 			stepSize = 20;
 		
