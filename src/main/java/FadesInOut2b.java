@@ -264,7 +264,7 @@ public class FadesInOut2b extends Applet implements Runnable{
 		int tmpGreen;
 		int tmpBlue;
 		
-		currentColor = textColor;
+		Color currentColor = textColor;
 		
 		// get text color and fade it up/down to background color
 		tmpRed = (((startRed - currentColor.getRed()) * frac) / 
@@ -273,7 +273,7 @@ public class FadesInOut2b extends Applet implements Runnable{
 			100 + currentColor.getGreen());
 		tmpBlue = (((startBlue - currentColor.getBlue()) * frac) / 
 			100 + currentColor.getBlue());
-		currentColor = new Color(tmpRed, tmpGreen, tmpBlue);
+		this.currentColor = new Color(tmpRed, tmpGreen, tmpBlue);
 	
 	}
 	
