@@ -238,9 +238,9 @@ public class FadesInOut2b extends Applet implements Runnable{
 	public void run() {
 		while (true) {
 			// fading in block
-			for (int i = 0; i <= 100; i += stepSize) {
+			for (int i = 0; i < 100 + stepSize; i += stepSize) {
 				repaint();
-				blendColor(i);
+				blendColor(Math.min(i, 100));
 				try {
 					Thread.sleep(delay);
 				} catch (InterruptedException e) { }
@@ -249,9 +249,9 @@ public class FadesInOut2b extends Applet implements Runnable{
 			// visible; paint wraps it back to 0.
 			textIndex++;
 			// fading out block
-			for (int i = 100; i >= 0; i -= stepSize) {
+			for (int i = 100; i > -stepSize; i -= stepSize) {
 				repaint();
-				blendColor(i);
+				blendColor(Math.max(i, 0));
 				try {
 					Thread.sleep(delay);
 				} catch (InterruptedException e) { }
