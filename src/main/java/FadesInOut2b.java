@@ -128,7 +128,7 @@ public class FadesInOut2b extends Applet implements Runnable{
 		
 	}
 	
-	public Color parseColor(String textColorText){
+	public Color parseColor(String colorText){
 		// parse the String and convert to int
 		// create the Color of them & return it
 		int red;
@@ -139,16 +139,16 @@ public class FadesInOut2b extends Applet implements Runnable{
 		try{	
 			// Expects "r,g,b". A missing comma, or a non-numeric or out-of-range part, returns
 			// null, and the caller uses its default color.
-			red = Integer.parseInt(textColorText.substring(0, textColorText.indexOf(",")).trim());	
-			green = Integer.parseInt(textColorText.substring(textColorText.indexOf(",")+1, textColorText.lastIndexOf(",")).trim());	
-			blue = Integer.parseInt(textColorText.substring(textColorText.lastIndexOf(",")+1).trim());	
+			red = Integer.parseInt(colorText.substring(0, colorText.indexOf(",")).trim());	
+			green = Integer.parseInt(colorText.substring(colorText.indexOf(",")+1, colorText.lastIndexOf(",")).trim());	
+			blue = Integer.parseInt(colorText.substring(colorText.lastIndexOf(",")+1).trim());	
 		} catch(NumberFormatException | StringIndexOutOfBoundsException e){
 				System.out.println("can't convert to integer, Switching " +
 					"to default colors" + e);
 				return null;
 		}
 
-		// create the textColor Object by RGB numbers	
+		// create the Color Object by RGB numbers	
 		try{	
 			tmpColor = new Color(red, green, blue);
 		} catch(IllegalArgumentException e){
