@@ -264,16 +264,14 @@ public class FadesInOut2b extends Applet implements Runnable{
 		int tmpGreen;
 		int tmpBlue;
 		
-		Color currentColor = textColor;
-		
 		// get text color and fade it up/down to background color
-		tmpRed = (((startRed - currentColor.getRed()) * frac) / 
-			100 + currentColor.getRed());
-		tmpGreen = (((startGreen - currentColor.getGreen()) * frac) / 
-			100 + currentColor.getGreen());
-		tmpBlue = (((startBlue - currentColor.getBlue()) * frac) / 
-			100 + currentColor.getBlue());
-		this.currentColor = new Color(tmpRed, tmpGreen, tmpBlue);
+		tmpRed = (((startRed - textColor.getRed()) * frac) / 
+			100 + textColor.getRed());
+		tmpGreen = (((startGreen - textColor.getGreen()) * frac) / 
+			100 + textColor.getGreen());
+		tmpBlue = (((startBlue - textColor.getBlue()) * frac) / 
+			100 + textColor.getBlue());
+		currentColor = new Color(tmpRed, tmpGreen, tmpBlue);
 	
 	}
 	
