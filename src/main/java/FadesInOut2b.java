@@ -237,7 +237,7 @@ public class FadesInOut2b extends Applet implements Runnable{
 	
 	public void run() {
 		while (true) {
-			// fading in block
+			// fading out block
 			for (int i = 0; i < 100 + stepSize; i += stepSize) {
 				repaint();
 				blendColor(Math.min(i, 100));
@@ -248,7 +248,7 @@ public class FadesInOut2b extends Applet implements Runnable{
 			// The index advances while the text matches the background, so the switch is not
 			// visible; paint wraps it back to 0.
 			textIndex++;
-			// fading out block
+			// fading in block
 			for (int i = 100; i > -stepSize; i -= stepSize) {
 				repaint();
 				blendColor(Math.max(i, 0));
